@@ -33,6 +33,7 @@ import com.lanbezo.makeup.entity.RssItem;
 import com.lanbezo.makeup.entity.VideoList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -157,6 +158,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 		}
 
 		// 加载视图
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		initView();
 
 		// 获取首次加载视频的json文件，有网络时加载
@@ -416,6 +418,18 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 			}
 		}
 
+	}
+
+	/**
+	 * Gives all six list buttons their plain look.
+	 */
+	private void setStateForList() {
+		setNoSelectedStateForList(btnOne);
+		setNoSelectedStateForList(btnTwo);
+		setNoSelectedStateForList(btnThree);
+		setNoSelectedStateForList(btnFour);
+		setNoSelectedStateForList(btnFive);
+		setNoSelectedStateForList(btnSix);
 	}
 
 	/**

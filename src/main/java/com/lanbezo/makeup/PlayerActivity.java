@@ -613,11 +613,11 @@ public class PlayerActivity extends Activity implements
 		List<String> canPlayList;
 
 		/**
-		 * Only an exception marks a URL unavailable. A non-200 status or a missing entity leaves
-		 * the initial true in place.
+		 * Only a 200 response with an entity marks a URL available. Another status, a missing
+		 * entity or an exception leaves it unavailable.
 		 */
 		public boolean requestDetect(String url) {
-			boolean isAvaiable = true;
+			boolean isAvaiable = false;
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams http_params = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(http_params, 5000);
