@@ -44,13 +44,15 @@ public class LaunchApp {
 				launch).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.activity_gridview);
 		Wait.until(() -> grid.getChildCount() > 0);
-		Thread.sleep(1000); // thumbnails
-		Wait.until(() -> true);
+		Thread.sleep(1000);
+		Wait.until(() -> true); // shows the thumbnails loaded meanwhile
 
-		System.out.println(text(activity, R.id.version));
+		View screen = activity.getWindow().getDecorView();
+
+		System.out.println(text(screen, R.id.version));
 		int[] names = { R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6 };
 		for (int id : names) {
-			System.out.println("button: " + text(activity, id));
+			System.out.println("button: " + text(screen, id));
 		}
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			System.out.println("video: " + text(grid.getChildAt(i), R.id.item_name));
@@ -59,7 +61,6 @@ public class LaunchApp {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 
-		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -72,9 +73,7 @@ public class LaunchApp {
 		server.stop();
 	}
 
-	private static CharSequence text(Object parent, int id) {
-		View view = parent instanceof Activity ? ((Activity) parent).findViewById(id)
-				: ((View) parent).findViewById(id);
-		return ((TextView) view).getText();
+	private static CharSequence text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText();
 	}
 }
