@@ -59,7 +59,7 @@ public class GridViewAdapter extends BaseAdapter{
         LinearLayout itemNameBg;
     }
     /**
-     * A field, not a local, so a short link keeps the id from the last row bound.
+     * The id of the row being bound, null when its link is too short to hold one.
      */
     private String imageId;
     
@@ -82,11 +82,13 @@ public class GridViewAdapter extends BaseAdapter{
         viewHolder.itemName.setText(list.get(position).subTitle());
         //截取链接中第31到44位的视频ID
         String imgLink = list.get(position).getLink();
-        if(imgLink.length() > 44){
+        imageId = null;
+        if(imgLink.length() >= 44){
         	imageId = imgLink.substring(31, 44);
         }
         String imageUrl = "http://v.youku.com/player/getPlayList/VideoIDS/";
-        String realGsonUrl = imageUrl + imageId;
+        // No id gives no URI, so the empty-URI placeholder shows.
+        String realGsonUrl = imageId == null ? null : imageUrl + imageId;
         //加载图片
         ImageLoader.getInstance().displayImage(realGsonUrl, viewHolder.itemPic, mOptions);
         

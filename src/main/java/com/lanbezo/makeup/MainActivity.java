@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 							int endIndex = startIndex + 13;
 
 							// substring throws when the link ends before startIndex + 13. That
-							// only shows a toast, and videoId stays null.
+							// shows a toast and opens no player.
 							try {
 								videoId = rssLinkUrl
 										.substring(startIndex, endIndex);
@@ -237,6 +237,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 										MainActivity.this,
 										getString(R.string.txt_get_url_error),
 										Toast.LENGTH_SHORT).show();
+								return;
 							}
 							if (isOpenNetWork()) {
 								MobclickAgent.onEvent(MainActivity.this,
@@ -563,10 +564,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 				InputStream respon = SimpleHttpClient.getStream(strs[0]);
 
 				reader.parse(new InputSource(respon));
-				// rssFeed is written on the worker thread. Item clicks read it by grid position,
-				// so it has to hold the same items handed to the adapter.
-				rssFeed = deHandler.getRssFeed();
-				return rssFeed;
+				return deHandler.getRssFeed();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -580,6 +578,9 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 			super.onPostExecute(result);
 			showBufferingAnimation(false);
 			if (result != null) {
+				// Item clicks read rssFeed by grid position, so it is set on the main thread
+				// together with the adapter, and never by a cancelled task.
+				rssFeed = result;
 				adapter.setXMLList(result.getAllItem());
 				mGradView.setAdapter(adapter);
 				// The field is cleared only on success. A failed task stays referenced until the

@@ -79,7 +79,7 @@ public class PlayerActivity extends Activity implements
 	private static final int BACK_PRESSED_INTERVAL = 2500;
 	public static final int MSG_CHECK = 2081;
 	public static final int MSG_CHANGE_VIDEO = 293;
-	public static ProgressBar mAlwaysProgress;
+	public ProgressBar mAlwaysProgress;
 	private Handler mDelayHandler;
 	static String TAPJOY_SWITCH = null;// 判定这个参数是否已经获取到，判定下次是否跳转Tapjoy页面的位置
 	private View mBufferingIcon;
@@ -181,7 +181,7 @@ public class PlayerActivity extends Activity implements
 			@Override
 			public boolean onError(MediaPlayer arg0, int what, int arg2) {
 				// Setting this makes onCompletion ignore the completion that can follow an error.
-				// Only videoPlay clears it again, not rePlay.
+				// videoPlay and rePlay clear it again.
 				isOnError = true;
 				if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 					// While untried candidates remain, the error is swallowed so the pending
@@ -307,10 +307,11 @@ public class PlayerActivity extends Activity implements
 	}
 
 	/**
-	 * Unlike videoPlay, this keeps the existing controller and listeners and leaves isOnError as
-	 * it is.
+	 * Unlike videoPlay, this keeps the existing controller and listeners. It clears isOnError, so
+	 * the replayed stream closes the player when it ends.
 	 */
 	public void rePlay(String uri) {
+		isOnError = false;
 		mVideoView.setVideoPath(uri);
 		mVideoView.requestFocus();
 		mVideoView.seekTo(mLastPosition);
@@ -634,6 +635,8 @@ public class PlayerActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				isAvaiable = false;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return isAvaiable;
 		}

@@ -215,6 +215,17 @@ public class MainActivityTest {
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(activity.getString(R.string.txt_get_url_error), ShadowToast.getTextOfLatestToast());
+
+		// a feed left for the next button before it shows never stands behind the grid
+		activity.findViewById(R.id.list_button_two).requestFocus();
+		Thread.sleep(1000);
+		System.setProperty("http.proxyPort", "1");
+		activity.findViewById(R.id.list_button_three).requestFocus();
+		Wait.until(() -> activity.getString(R.string.txt_result_is_null)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("XMAKEUP000101",
+				shadowOf(activity).getNextStartedActivity().getStringExtra(PlayerActivity.VIDEO_ID));
 	}
 
 	@Test

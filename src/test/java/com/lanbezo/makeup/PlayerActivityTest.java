@@ -206,6 +206,12 @@ public class PlayerActivityTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(events().contains("event onTapjoyFailed"));
 
+		play("XMAKEUP000101");
+		idle(15000);
+		error(MediaPlayer.MEDIA_ERROR_UNKNOWN); // replayed
+		shadowVideo.getOnCompletionListener().onCompletion(null);
+		assertTrue(activity.isFinishing());
+
 		System.setProperty("umeng.TAPJOY_SWITCH", "on");
 		play("XMAKEUP000101");
 		shadowVideo.getOnCompletionListener().onCompletion(null);
