@@ -17,19 +17,10 @@ public class TapjoyConnect {
 
 	private static TapjoyConnect instance;
 
-	Context context;
-	String appId, secretKey;
-	Hashtable<String, Object> flags;
-	TapjoyVideoNotifier videoNotifier;
-
 	public static void requestTapjoyConnect(Context context, String appId,
 			String secretKey, Hashtable<String, Object> flags,
 			TapjoyConnectNotifier notifier) {
 		instance = new TapjoyConnect();
-		instance.context = context;
-		instance.appId = appId;
-		instance.secretKey = secretKey;
-		instance.flags = flags;
 		notifier.connectSuccess();
 	}
 
@@ -42,7 +33,6 @@ public class TapjoyConnect {
 	}
 
 	public void setVideoNotifier(TapjoyVideoNotifier notifier) {
-		videoNotifier = notifier;
 	}
 
 	public void getFullScreenAd(TapjoyFullScreenAdNotifier notifier) {

@@ -13,15 +13,10 @@ public class MobclickAgent {
 
 	static final String TAG = "MobclickAgent";
 
-	static boolean debugMode = false;
-	static Context onlineConfigContext;
-
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void updateOnlineConfig(Context context) {
-		onlineConfigContext = context;
 	}
 
 	public static String getConfigParams(Context context, String key) {
