@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.lanbezo.makeup.Utls.JsonUtil;
 import com.lanbezo.makeup.entity.RssFeed;
-import com.lanbezo.makeup.entity.RssItem;
 import com.lanbezo.makeup.entity.VideoList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,14 +57,14 @@ import org.xml.sax.XMLReader;
  */
 public class MainActivity extends Activity implements View.OnKeyListener {
 
-	static Boolean TAPJOY_PLAY = false; // tapjoy控制开关
+	static boolean TAPJOY_PLAY = false; // tapjoy控制开关
 
 	private TextView mVersion; // 版本号控件
 	private ImageView mBufferingSpin, mAnimationImg; // 进度条
 
 	private GridViewAdapter adapter;
 	private RssFeed rssFeed; // 获取的Rss内容
-	private WuKongGridView mGradView; // 视频列表
+	private WuKongGridView mGridView; // 视频列表
 
 	private MissRssTask mMissRssTask;
 
@@ -73,14 +72,14 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 
 	private String realLoadUrl; // 当前从服务器加载的视频内容
 	private ArrayList<VideoList> mVideoLists; // 视频列表
-	private String umeng; // 友盟渠道
+	private String umengChannel; // 友盟渠道
 
 	private LinearLayout btnOne, btnTwo, btnThree, btnFour, btnFive, btnSix;
 	private ImageView pic1, pic2, pic3, pic4, pic5, pic6;
 	private TextView text1, text2, text3, text4, text5, text6;
 	private LinearLayout lastListView = null;
 	private int lastListId = -1;
-	private int lastId = -1;
+	private int lastPosition = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +127,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		umeng = appInfo.metaData.getString("UMENG_CHANNEL");
+		umengChannel = appInfo.metaData.getString("UMENG_CHANNEL");
 
 		// 存放在数据中的渠道信息
 		String hideChannel = MobclickAgent.getConfigParams(this,
@@ -138,18 +137,18 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 		// lower-cased, trimmed channel exactly, so entries must be written in lower case.
 		String[] umengArray = hideChannel.split(System
 				.getProperty("line.separator"));
-		boolean isExit = false;
+		boolean isListed = false;
 		for (int i = 0; i < umengArray.length; i++) {
-			if (umeng.toLowerCase().trim().equals(umengArray[i])) {
-				isExit = true;
+			if (umengChannel.toLowerCase().trim().equals(umengArray[i])) {
+				isListed = true;
 			}
 		}
-		Log.v("MANDY", "isExit" + isExit);
-		if (!isExit) {
+		Log.v("MANDY", "isExit" + isListed);
+		if (!isListed) {
 			umengMark = true;
 		}
 		Log.v("MANDY", umengMark + "uMENGmARK");
-		Log.v("MANDY", umeng + "umeng");
+		Log.v("MANDY", umengChannel + "umeng");
 		// umengMark is true when the channel is absent, so the update check runs only for channels
 		// listed in UPDATE_CHANNEL.
 		if (!umengMark) {
@@ -163,10 +162,10 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 
 		// 获取首次加载视频的json文件，有网络时加载
 		if (isOpenNetWork()) {
-			String url = JsonUtil.getJson(MainActivity.this,
+			String firstLoadJson = JsonUtil.getJson(MainActivity.this,
 					"firstload.json");
 			try {
-				realLoadUrl = new JSONObject(url).getString("address");
+				realLoadUrl = new JSONObject(firstLoadJson).getString("address");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -180,7 +179,6 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 					Toast.LENGTH_SHORT).show();
 		}
 		// video.json is read even without network, so the button labels appear offline too.
-		mVideoLists = new ArrayList<VideoList>();
 		String jsonData = JsonUtil.getJson(MainActivity.this,
 				"video.json");
 		mVideoLists = parseJson(jsonData);
@@ -211,19 +209,19 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 
 		// The adapter is filled by setXMLList once a feed arrives.
 		adapter = new GridViewAdapter(MainActivity.this, mOptions);
-		mGradView.setAdapter(adapter);
+		mGridView.setAdapter(adapter);
 
-		mGradView
+		mGridView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String rssLinkUrl = ((RssItem) rssFeed.getAllItem().get(position))
+						String rssLinkUrl = rssFeed.getAllItem().get(position)
 								.getLink();
 						String videoId = null;
 						// 检查地址规范性，防止崩溃
-						if ((rssLinkUrl.length()) >= 44) {
+						if (rssLinkUrl.length() >= 44) {
 							int startIndex = rssLinkUrl.indexOf("/id_") + 4;
 							int endIndex = startIndex + 13;
 
@@ -241,8 +239,8 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 							}
 							if (isOpenNetWork()) {
 								MobclickAgent.onEvent(MainActivity.this,
-										"drama", ((RssItem) rssFeed.getAllItem()
-												.get(position)).getTitle());
+										"drama", rssFeed.getAllItem().get(position)
+												.getTitle());
 								Intent it = new Intent(MainActivity.this,
 										PlayerActivity.class);
 								it.putExtra("com.wukongtv.player.videoid",
@@ -510,29 +508,29 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 	 * 从本地json文件中读取视频信息
 	 */
 	public ArrayList<VideoList> parseJson(String jsonString) {
-		ArrayList<VideoList> mVideoLists = null;
+		ArrayList<VideoList> videoLists = null;
 		try {
 			JSONArray json = new JSONArray(jsonString);
 			int length = json.length();
-			JSONObject jsnObj = null;
+			JSONObject jsonObject = null;
 			VideoList video = null;
-			mVideoLists = new ArrayList<VideoList>();
+			videoLists = new ArrayList<VideoList>();
 			for (int i = 0; i < length; i++) {
-				jsnObj = json.getJSONObject(i);
+				jsonObject = json.getJSONObject(i);
 				video = new VideoList();
 				// Names and addresses are trimmed, so whitespace around values in video.json does
 				// not reach the labels or the feed URL.
-				video.name = jsnObj.getString("name").trim();
-				video.address = jsnObj.getString("address").trim();
-				mVideoLists.add(video);
+				video.name = jsonObject.getString("name").trim();
+				video.address = jsonObject.getString("address").trim();
+				videoLists.add(video);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// One malformed entry discards the whole list instead of returning the entries read so
 			// far.
-			mVideoLists = null;
+			videoLists = null;
 		}
-		return mVideoLists;
+		return videoLists;
 	}
 
 	public class MissRssTask extends AsyncTask<String, Integer, RssFeed> {
@@ -557,14 +555,14 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 						return new InputSource(new StringReader(""));
 					}
 				});
-				ParseRssHandler deHandler = new ParseRssHandler(
+				ParseRssHandler handler = new ParseRssHandler(
 						MainActivity.this);
-				reader.setContentHandler(deHandler);
+				reader.setContentHandler(handler);
 
-				InputStream respon = SimpleHttpClient.getStream(strs[0]);
+				InputStream stream = SimpleHttpClient.getStream(strs[0]);
 
-				reader.parse(new InputSource(respon));
-				return deHandler.getRssFeed();
+				reader.parse(new InputSource(stream));
+				return handler.getRssFeed();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -582,7 +580,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 				// together with the adapter, and never by a cancelled task.
 				rssFeed = result;
 				adapter.setXMLList(result.getAllItem());
-				mGradView.setAdapter(adapter);
+				mGridView.setAdapter(adapter);
 				// The field is cleared only on success. A failed task stays referenced until the
 				// next button focus cancels it.
 				mMissRssTask = null;
@@ -635,15 +633,15 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 				.showImageForEmptyUri(R.drawable.item_placeholder)
 				.showImageOnFail(R.drawable.item_placeholder).cacheInMemory(true)
 				.cacheOnDisc(true).build();
-		mGradView = (WuKongGridView) findViewById(R.id.activity_gridview);
-		mGradView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		mGridView = (WuKongGridView) findViewById(R.id.activity_gridview);
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		boolean pauseOnScroll = true;
 		boolean pauseOnFling = false;
 		PauseOnScrollListener listener = new PauseOnScrollListener(
 				ImageLoader.getInstance(), pauseOnScroll, pauseOnFling);
 
-		mGradView.setOnScrollListener(listener);
-		mGradView
+		mGridView.setOnScrollListener(listener);
+		mGridView
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -654,18 +652,18 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 
 						// Reselecting the same position only re-runs the enlarge animation. The
 						// shrink runs only when the selection moves.
-						if (lastId != position) {
-							int temp = mGradView.getFirstVisiblePosition();
-							if (lastId != -1) {
+						if (lastPosition != position) {
+							int firstVisible = mGridView.getFirstVisiblePosition();
+							if (lastPosition != -1) {
 								// Children are indexed from the first visible position. For
-								// example, lastId 7 with first visible position 4 gives child 3. A
+								// example, lastPosition 7 with first visible position 4 gives child 3. A
 								// previous item scrolled off screen yields null, and toNormal then
 								// does nothing.
-								View animateView = mGradView.getChildAt(lastId
-										- temp);
-								toNormal(animateView, temp);
+								View animateView = mGridView.getChildAt(lastPosition
+										- firstVisible);
+								toNormal(animateView, firstVisible);
 							}
-							lastId = position;
+							lastPosition = position;
 						}
 					}
 
@@ -675,13 +673,13 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 					}
 				});
 
-		mGradView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		mGridView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (!hasFocus && lastId != -1) {
-					View view = mGradView.getChildAt(lastId
-							- mGradView.getFirstVisiblePosition());
-					toNormal(view, mGradView.getFirstVisiblePosition());
+				if (!hasFocus && lastPosition != -1) {
+					View view = mGridView.getChildAt(lastPosition
+							- mGridView.getFirstVisiblePosition());
+					toNormal(view, mGridView.getFirstVisiblePosition());
 				}
 			}
 		});
@@ -693,23 +691,23 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 	 * null view gets neither.
 	 */
 	private void enLarge(View view) {
-		ObjectAnimator animScaleX1 = ObjectAnimator.ofFloat(view, "scaleX",
+		ObjectAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX",
 				1.0F, 1.1F);
-		ObjectAnimator animScaleY1 = ObjectAnimator.ofFloat(view, "scaleY",
+		ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY",
 				1.0F, 1.1F);
-		AnimatorSet setXYa = new android.animation.AnimatorSet();
-		setXYa.playTogether(animScaleX1, animScaleY1);
+		AnimatorSet setXY = new AnimatorSet();
+		setXY.playTogether(animScaleX, animScaleY);
 		if (view != null) {
-			setXYa.start();
+			setXY.start();
 			view.setBackgroundResource(R.drawable.selected);
 		}
 	}
 
 	/**
-	 * Reverses enLarge and clears the background of the child at lastId - temp. Callers pass the
-	 * first visible position as temp.
+	 * Reverses enLarge and clears the background of the child at lastPosition - firstVisible.
+	 * Callers pass the first visible position as firstVisible.
 	 */
-	private void toNormal(View view, int temp) {
+	private void toNormal(View view, int firstVisible) {
 		ObjectAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX",
 				1.1F, 1.0F);
 		ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY",
@@ -718,7 +716,7 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 		setXY.playTogether(animScaleX, animScaleY);
 		if (view != null) {
 			setXY.start();
-			mGradView.getChildAt(lastId - temp).setBackgroundResource(0);
+			mGridView.getChildAt(lastPosition - firstVisible).setBackgroundResource(0);
 		}
 	}
 
@@ -730,19 +728,19 @@ public class MainActivity extends Activity implements View.OnKeyListener {
 			mAnimationImg.setVisibility(View.VISIBLE);
 			mBufferingSpin.setVisibility(View.VISIBLE);
 			// INVISIBLE keeps the grid's layout space, so the screen does not shift while loading.
-			mGradView.setVisibility(View.INVISIBLE);
+			mGridView.setVisibility(View.INVISIBLE);
 			RotateAnimation ani = new RotateAnimation(0, 360,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			// -1 is Animation.INFINITE. The spinner makes one full turn around its centre every
-			// 2000 ms until the else branch clears it.
-			ani.setRepeatCount(-1);
+			// The spinner makes one full turn around its centre every 2000 ms until the else branch
+			// clears it.
+			ani.setRepeatCount(Animation.INFINITE);
 			ani.setDuration(2000);
 			mBufferingSpin.clearAnimation();
 			mBufferingSpin.startAnimation(ani);
 		} else {
 			mBufferingSpin.clearAnimation();
-			mGradView.setVisibility(View.VISIBLE);
+			mGridView.setVisibility(View.VISIBLE);
 			mAnimationImg.setVisibility(View.GONE);
 			mBufferingSpin.setVisibility(View.GONE);
 		}
