@@ -55,14 +55,14 @@ public class PlayerActivity extends Activity implements
 	public ImageView mErweima;
 	ScreenStatReceiver screenStatReceiver;
 	public WukongVideoView mVideoView;
-	public TextView mEisclaimer;
+	public TextView mDisclaimer;
 	private long mStartTime = 0;
 	private int mBufferFrequency = 0;
 	/**
 	 * Zero means no buffering episode is in progress.
 	 */
 	private long mBufferStartTime = 0;
-	private long mTotalBuffingTime = 0;
+	private long mTotalBufferingTime = 0;
 	private int mRetryTimes = 0;
 
 	private Toast mQuitToast;
@@ -70,7 +70,7 @@ public class PlayerActivity extends Activity implements
 	public static final String PLAY_URI_API = "com.wukongtv.player.stream_api";
 	public static final String PLAY_TITLE = "com.wukongtv.player.stream_title";
 	public static final String PLAYING_POSITION = "com.wukongtv.player.playing_progress";
-	public static final String PLAY_IS_FRIST_BUFFERED = "com.wukongtv.player.is_first_buffered";
+	public static final String PLAY_IS_FIRST_BUFFERED = "com.wukongtv.player.is_first_buffered";
 	public static final String VIDEO_ID = "com.wukongtv.player.videoid";
 
 	/**
@@ -89,7 +89,7 @@ public class PlayerActivity extends Activity implements
 	private String mApi;
 	private String mCurrentStream;
 	private String mTitle;
-	boolean isFisrtBuffered;
+	boolean isFirstBuffered;
 	boolean mPlayed = false;
 	/**
 	 * Last sampled position in ms, updated every second and used as the resume point.
@@ -100,7 +100,7 @@ public class PlayerActivity extends Activity implements
 	 * Index into mVideoPlayList of the stream that is playing.
 	 */
 	private int mCurrentIndex = 0; // 当前播放的下标
-	private Boolean isOnError = false;
+	private boolean isOnError = false;
 	private String[] results = null;
 
 	@SuppressLint({ "ShowToast", "NewApi" })
@@ -136,14 +136,14 @@ public class PlayerActivity extends Activity implements
 				});
 		screenStatReceiver = new ScreenStatReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.SCREEN_ON");
-		intentFilter.addAction("android.intent.action.SCREEN_OFF");
-		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(screenStatReceiver, intentFilter);
 
 		mAlwaysProgress = (ProgressBar) findViewById(R.id.mediaalways_progress);
 		mErweima = (ImageView) findViewById(R.id.erweima);
-		mEisclaimer = (TextView) findViewById(R.id.disclaimer);
+		mDisclaimer = (TextView) findViewById(R.id.disclaimer);
 
 		// The progress bar works in per mille of the duration.
 		mAlwaysProgress.setMax(1000);
@@ -154,7 +154,7 @@ public class PlayerActivity extends Activity implements
 
 		Intent i = this.getIntent();
 		/* 是否需要首次缓冲 */
-		isFisrtBuffered = i.getBooleanExtra(PLAY_IS_FRIST_BUFFERED, false);
+		isFirstBuffered = i.getBooleanExtra(PLAY_IS_FIRST_BUFFERED, false);
 		mTitle = i.getStringExtra(PLAY_TITLE);
 		if (mTitle == null) {
 			mTitle = "";
@@ -179,7 +179,7 @@ public class PlayerActivity extends Activity implements
 
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer arg0, int what, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Setting this makes onCompletion ignore the completion that can follow an error.
 				// videoPlay and rePlay clear it again.
 				isOnError = true;
@@ -197,11 +197,11 @@ public class PlayerActivity extends Activity implements
 						}
 						MobclickAgent.onEvent(PlayerActivity.this, "retry",
 								mRetryTimes);
-						mEisclaimer.setText(null);
+						mDisclaimer.setText(null);
 						return true;
 					}
 				}
-				String errorWhat = what + "|" + arg2;
+				String errorWhat = what + "|" + extra;
 				MobclickAgent.onEvent(PlayerActivity.this, "error", errorWhat);
 				MobclickAgent.onEvent(PlayerActivity.this, "error_drama", mTitle);
 				final ErrorDialog errorDialog = new ErrorDialog(
@@ -256,7 +256,7 @@ public class PlayerActivity extends Activity implements
 								MSG_CHANGE_VIDEO, 15000); // 继续开启轮询
 						mDelayHandler.sendEmptyMessageDelayed(MSG_CHECK, 1000); // 继续开启轮询
 					}
-					mEisclaimer.setText(getResources().getString(
+					mDisclaimer.setText(getResources().getString(
 							R.string.player_settings_disclaimer));
 					Toast.makeText(PlayerActivity.this, R.string.change_m3u8,
 							Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class PlayerActivity extends Activity implements
 		if (0 != currentPlayingDuration) {
 			// Whole percent of buffering. For example, 6,000 ms of buffering over 120,000 ms gives
 			// 5.
-			bufferingTimeQuota = mTotalBuffingTime * 100
+			bufferingTimeQuota = mTotalBufferingTime * 100
 					/ currentPlayingDuration;
 			MobclickAgent.onEvent(this, "total_buffer_percent",
 					String.valueOf(bufferingTimeQuota));
@@ -402,11 +402,11 @@ public class PlayerActivity extends Activity implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
-			int playing_progress = savedInstanceState.getInt(PLAYING_POSITION,
+			int playingPosition = savedInstanceState.getInt(PLAYING_POSITION,
 					0);
 			// Zero means nothing was saved, so no seek is done.
-			if (playing_progress != 0 && mVideoView != null) {
-				mVideoView.seekTo(playing_progress);
+			if (playingPosition != 0 && mVideoView != null) {
+				mVideoView.seekTo(playingPosition);
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class PlayerActivity extends Activity implements
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		switch (what) {
 		
-		case 2073:
+		case WukongVideoView.MEDIA_INFO_PAUSED:
 			final PauseDialog pauseDialog = new PauseDialog(this,
 					R.style.pause);
 			pauseDialog.show();
@@ -537,24 +537,24 @@ public class PlayerActivity extends Activity implements
 
 	private void sendBufferTime() {
 		if (mBufferStartTime != 0) {
-			long endtime = System.currentTimeMillis() - mBufferStartTime;
-			if (endtime > 0 && endtime <= 2000) {
+			long bufferTime = System.currentTimeMillis() - mBufferStartTime;
+			if (bufferTime > 0 && bufferTime <= 2000) {
 				MobclickAgent.onEvent(this, "buffer_time", "0-2");
-			} else if (endtime > 2000 && endtime <= 5000) {
+			} else if (bufferTime > 2000 && bufferTime <= 5000) {
 				MobclickAgent.onEvent(this, "buffer_time", "2-5");
-			} else if (endtime > 5000 && endtime <= 10000) {
+			} else if (bufferTime > 5000 && bufferTime <= 10000) {
 				MobclickAgent.onEvent(this, "buffer_time", "5-10");
-			} else if (endtime > 10000 && endtime <= 15000) {
+			} else if (bufferTime > 10000 && bufferTime <= 15000) {
 				MobclickAgent.onEvent(this, "buffer_time", "10-15");
 			} else {
 				MobclickAgent.onEvent(this, "buffer_time", "15~");
 			}
 			// Every buffering episode adds at least 1 s to the total. For example, a 300 ms stall
 			// counts as 1000 ms.
-			if (endtime < 1000) {
-				endtime = 1000;
+			if (bufferTime < 1000) {
+				bufferTime = 1000;
 			}
-			mTotalBuffingTime += endtime;
+			mTotalBufferingTime += bufferTime;
 			// Zero marks no open episode. This also stops onPause from counting the same stall
 			// twice after BUFFERING_END.
 			mBufferStartTime = 0;
@@ -568,7 +568,7 @@ public class PlayerActivity extends Activity implements
 			if (show) {
 				mAlwaysProgress.setVisibility(View.INVISIBLE);
 				mErweima.setVisibility(View.INVISIBLE);
-				mEisclaimer.setVisibility(View.INVISIBLE);
+				mDisclaimer.setVisibility(View.INVISIBLE);
 				mBufferingIcon.setVisibility(View.VISIBLE);
 				// The spinner's background must be an AnimationDrawable, otherwise this cast
 				// throws.
@@ -578,7 +578,7 @@ public class PlayerActivity extends Activity implements
 			} else {
 				mAlwaysProgress.setVisibility(View.VISIBLE);
 				mErweima.setVisibility(View.VISIBLE);
-				mEisclaimer.setVisibility(View.VISIBLE);
+				mDisclaimer.setVisibility(View.VISIBLE);
 				mBufferingSpin.clearAnimation();
 				mBufferingIcon.setVisibility(View.GONE);
 			}
@@ -618,11 +618,11 @@ public class PlayerActivity extends Activity implements
 		 * entity or an exception leaves it unavailable.
 		 */
 		public boolean requestDetect(String url) {
-			boolean isAvaiable = false;
+			boolean isAvailable = false;
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpParams http_params = httpclient.getParams();
-			HttpConnectionParams.setConnectionTimeout(http_params, 5000);
-			HttpConnectionParams.setSoTimeout(http_params, 30000);
+			HttpParams httpParams = httpclient.getParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+			HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			HttpGet httpget = new HttpGet(url);
 			try {
 				HttpResponse httpresponse = httpclient.execute(httpget);
@@ -631,14 +631,14 @@ public class PlayerActivity extends Activity implements
 						&& (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 					InputStream instream = entity.getContent();
 					instream.close();
-					isAvaiable = true;
+					isAvailable = true;
 				}
 			} catch (Exception e) {
-				isAvaiable = false;
+				isAvailable = false;
 			} finally {
 				httpclient.getConnectionManager().shutdown();
 			}
-			return isAvaiable;
+			return isAvailable;
 		}
 
 		@Override
@@ -670,7 +670,7 @@ public class PlayerActivity extends Activity implements
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer arg0) {
+	public void onSeekComplete(MediaPlayer mp) {
 	}
 
 	class FetchStreamTask extends AsyncTask<String, Void, String[]> {
