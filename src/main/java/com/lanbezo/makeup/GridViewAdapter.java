@@ -88,9 +88,9 @@ public class GridViewAdapter extends BaseAdapter{
         }
         String imageUrl = "http://v.youku.com/player/getPlayList/VideoIDS/";
         // No id gives no URI, so the empty-URI placeholder shows.
-        String realGsonUrl = imageId == null ? null : imageUrl + imageId;
+        String realImageUrl = imageId == null ? null : imageUrl + imageId;
         //加载图片
-        ImageLoader.getInstance().displayImage(realGsonUrl, viewHolder.itemPic, mOptions);
+        ImageLoader.getInstance().displayImage(realImageUrl, viewHolder.itemPic, mOptions);
         
         // Eight name colours repeat in turn, e.g. position 10 gets bg3; positions are never
         // negative, so default is not reached.
