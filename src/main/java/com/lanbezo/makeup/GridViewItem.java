@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -61,7 +62,7 @@ public class GridViewItem extends FrameLayout{
 	/**
 	 * TargetApi only silences lint; it adds no version check.
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void enLarge(){
 		animate()
 			.scaleX(1.1f)
@@ -70,7 +71,7 @@ public class GridViewItem extends FrameLayout{
 			.start();
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void toNormal(){
 		animate()
 			.scaleX(1f)
