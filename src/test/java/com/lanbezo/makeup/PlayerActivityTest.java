@@ -172,7 +172,7 @@ public class PlayerActivityTest {
 		assertTrue(video.isBuffering());
 		AnimationDrawable spin = (AnimationDrawable) activity.findViewById(R.id.buffering_spin).getBackground();
 		assertTrue(spin.isRunning());
-		idle(300);
+		Thread.sleep(300); // the player times a stall by the wall clock
 		video.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		assertEquals(View.GONE, bufferingVisibility());
 		assertTrue(events().contains("event buffer_time 0-2"));
